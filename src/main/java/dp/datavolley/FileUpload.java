@@ -42,11 +42,14 @@ public class FileUpload extends HttpServlet {
                 String uploadName = request.getParameter("userfile1");
                 File file = new File("\\srvjava\\Webroot\\FileUpload\\" + (uploadName == null ? null : new File(uploadName).getName()));
                  
-                uploadedFile.renameTo(file);
+                if (!uploadedFile.renameTo(file))
+                    buff.append("File could not be saved (" + file.getAbsolutePath() + ")");
+                else {
                  s = "Saved (" + file.getAbsolutePath() + ")";
                  buff.append(s);
 
                  buff.append("File successfully uploaded.");
+                }
                     
               }
         

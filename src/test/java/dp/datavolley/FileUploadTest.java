@@ -1,6 +1,7 @@
 package dp.datavolley;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,6 +23,7 @@ public class FileUploadTest {
 
     private static Server server;
     private static String url;
+    private static final File SAVED = new File("\\srvjava\\Webroot\\FileUpload\\upload-test.bin");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -44,12 +46,7 @@ public class FileUploadTest {
         }
     }
 
-    @Test
-    public void postedFileIsSaved() throws Exception {
-        byte[] content = new byte[256];
-        for (int i = 0; i < content.length; i++)
-            content[i] = (byte) i;
-        File saved = new File("\\srvjava\\Webroot\\FileUpload\\upload-test.bin");
+    private static String upload(byte[] content) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
@@ -59,11 +56,31 @@ public class FileUploadTest {
             out.write(content);
             out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.US_ASCII));
         }
+        return answer(conn);
+    }
+
+    @Test
+    public void postedFileIsSaved() throws Exception {
+        byte[] content = new byte[256];
+        for (int i = 0; i < content.length; i++)
+            content[i] = (byte) i;
         try {
-            assertTrue(answer(conn).contains("File successfully uploaded."));
-            assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+            assertTrue(upload(content).contains("File successfully uploaded."));
+            assertArrayEquals(content, Files.readAllBytes(SAVED.toPath()));
         } finally {
-            saved.delete();
+            SAVED.delete();
+        }
+    }
+
+    @Test
+    public void failedSaveIsNotReportedAsSuccess() throws Exception {
+        assertTrue(SAVED.mkdir());
+        try {
+            String answer = upload(new byte[] {1, 2, 3});
+            assertTrue(answer.contains("File could not be saved"));
+            assertFalse(answer.contains("File successfully uploaded."));
+        } finally {
+            SAVED.delete();
         }
     }
 
