@@ -12,10 +12,10 @@ import java.util.logging.Logger;
 
 public class UtilitiesDP {
 
-    private static java.util.Properties properties;
+    private static Properties properties;
 
     public static String GetDateOfAFile(String Filename)  {
-        String risultato = new String("");
+        String risultato = "";
         setProperties();
         String pathDVSHARE = properties.getProperty("servlet.pathDVSHARE", "C:/Data Project/DV-Share/");
         File file = new File(pathDVSHARE+Filename);
@@ -25,7 +25,7 @@ public class UtilitiesDP {
     }
 
     public static String AskFileExists(String Filename) {
-        String risultato = new String("false");
+        String risultato = "false";
         setProperties();
         String pathDVSHARE = properties.getProperty("servlet.pathDVSHARE", "C:/Data Project/DV-Share/");
         File file = new File(pathDVSHARE+Filename);
@@ -95,7 +95,7 @@ public static String GetContenutoFileTOT(String nomefiletot, Integer seekpositio
             } catch (IOException ex) {
                 return risultato;
             }
-            risultato += new String(Integer.toString(carattereLetto-32)) + ";";
+            risultato += Integer.toString(carattereLetto-32) + ";";
         }
         try {
             is.close();
@@ -107,7 +107,7 @@ public static String GetContenutoFileTOT(String nomefiletot, Integer seekpositio
   
     private static void setProperties() {
 
-        properties = new java.util.Properties();
+        properties = new Properties();
         InputStream is = null;
 
         try {
