@@ -25,10 +25,9 @@ public class FileUpload extends HttpServlet {
        
         PrintWriter outp = response.getWriter();
 
-        String s = "Filename: (" + request.getParameter("userfile1") + ")";
         StringBuffer buff = new StringBuffer();
 
-        buff.append(s);
+        buff.append("Filename: (" + request.getParameter("userfile1") + ")");
 
 
         File uploadedFile = (File)request.getAttribute("userfile1");
@@ -45,8 +44,7 @@ public class FileUpload extends HttpServlet {
                 if (!uploadedFile.renameTo(file))
                     buff.append("File could not be saved (" + file.getAbsolutePath() + ")");
                 else {
-                 s = "Saved (" + file.getAbsolutePath() + ")";
-                 buff.append(s);
+                 buff.append("Saved (" + file.getAbsolutePath() + ")");
 
                  buff.append("File successfully uploaded.");
                 }
